@@ -47,8 +47,8 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
     TextView textView;
 
     /**
-     * This list state lives across handleTag calls and is never reset, so a second <ol> goes on
-     * numbering from where the first one stopped.
+     * This list state lives across handleTag calls and is reset only when the article is shown
+     * again, so a second <ol> goes on numbering from where the first one stopped.
      */
     boolean first = true;
     String parent = null;
@@ -151,13 +151,13 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) { //Переопределяет нумирацию списка <li>
 
         // parent keeps the last list tag seen. An li relies on a ul or ol before it having set it.
-        if (tag.equals("ul")) {
+        if (tag.equals("ulist")) {
             parent = "ul";
         } else if (tag.equals("ol")) {
             parent = "ol";
         }
 
-        if (tag.equals("li")) {
+        if (tag.equals("litem")) {
             if (parent.equals("ul")) {
 
                 // This is called once for the open tag and once for the close tag. first
@@ -226,10 +226,15 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
                     .replace("<blockquote>", "")
                     .replace("</blockquote>", "")
                     .replace("<h2>", "<h2><font color=\"#008000\">")
-                    .replace("</h2>", "</font></h2>");
+                    .replace("</h2>", "</font></h2>")
+                    // Html has handled ul and li itself since Android 7, so they get names of
+                    // their own to reach handleTag.
+                    .replace("<ul>", "<ulist>").replace("</ul>", "</ulist>")
+                    .replace("<li>", "<litem>").replace("</li>", "</litem>");
 
             // This fragment loads the images, and tags that Html does not handle itself, such as
             // list tags, reach handleTag.
+            index = 1;
             Spanned spanned = Html.fromHtml(html, this, this);
 
             Spannable text1 = new SpannableString(spanned);

@@ -26,14 +26,14 @@ import com.CyraNia.util.SimpleDividerItemDecoration;
 public class ListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>{
 
     private static final String SECTION_KEY = "section";
-    private static final String LANG_KEY = "lang";
+    static final String LANG_KEY = "lang";
 
     private RecyclerView recyclerView;
 
     private ListAdapter adapter;
 
     private String section;
-    private String lang;
+    String lang;
 
     private static final int PREGNANCY_LOADER = 0;
 
@@ -107,7 +107,7 @@ public class ListFragment extends Fragment implements LoaderManager.LoaderCallba
                 ((MainActivity)getActivity()).showFullScreenAds();
                 getFragmentManager().beginTransaction().replace(R.id.container, ArticleFragment.newInstance(fileName, lang)).addToBackStack(null).commit();
             }
-        });
+        }, isSearch());
 
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
@@ -161,6 +161,13 @@ public class ListFragment extends Fragment implements LoaderManager.LoaderCallba
     public void onLoaderReset(Loader<Cursor> loader) {
         // The adapter must drop the cursor here, because the loader is about to close it.
         adapter.swapCursor(null);
+    }
+
+    /**
+     * True where the rows are search results, which never show the welcome header.
+     */
+    boolean isSearch() {
+        return false;
     }
 
     /**
