@@ -8,15 +8,11 @@ import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import com.CyraNia.util.MakeLinksClickable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +55,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void step(String step) {
+        ShowScreen.step(activity, step);
+    }
+
     private CharSequence title() {
         return activity.getSupportActionBar().getTitle();
     }
@@ -79,24 +79,8 @@ public class MainActivityTest {
         return list().getChildAt(row).findViewById(R.id.first_text_view).getVisibility() == View.VISIBLE;
     }
 
-    private void tapRow(int row) {
-        list().getChildAt(row).performClick();
-        idle();
-    }
-
     private TextView article() {
         return (TextView) activity.findViewById(R.id.textview);
-    }
-
-    private void tapLink(int link) {
-        Spanned text = (Spanned) article().getText();
-        text.getSpans(0, text.length(), MakeLinksClickable.CustomerTextClick.class)[link].onClick(article());
-        idle();
-    }
-
-    private void pickSection(int position) {
-        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
-        idle();
     }
 
     /**
@@ -105,11 +89,6 @@ public class MainActivityTest {
     private static void settle(DrawerLayout drawer) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drawer.computeScroll();
-        idle();
-    }
-
-    private void search(String text) {
-        ShowScreen.find(activity.getWindow().getDecorView(), SearchView.class).setQuery(text, true);
         idle();
     }
 
@@ -147,7 +126,7 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(android.R.id.home);
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-        pickSection(1);
+        step("drawer:1");
         assertEquals("Pregnancy week by week", title());
         assertEquals(Arrays.asList("Week 2", "Week 10"), rows());
         assertFalse(headerShown(0));
@@ -159,7 +138,7 @@ public class MainActivityTest {
     @Config(qualifiers = "ru")
     public void drawerPicksRussianSections() {
         start();
-        pickSection(5);
+        step("drawer:5");
         assertEquals("Беременность по неделям", title());
         assertEquals(Arrays.asList("Неделя 2", "Неделя 10"), rows());
     }
@@ -167,7 +146,7 @@ public class MainActivityTest {
     @Test
     public void rowOpensArticleAfterAnAdAndBackReturns() {
         start();
-        tapRow(0);
+        step("row:0");
         assertTrue(adShown());
         assertEquals("Preparing for pregnancy", title());
         String text = article().getText().toString();
@@ -180,8 +159,7 @@ public class MainActivityTest {
         assertEquals(width, images[0].getDrawable().getBounds().width());
         assertEquals(width * 3 / 4, images[0].getDrawable().getBounds().height());
 
-        activity.onBackPressed();
-        idle();
+        step("back");
         assertNull(article());
         assertEquals("Planning", title());
         assertEquals(2, rows().size());
@@ -193,7 +171,7 @@ public class MainActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         start();
-        tapRow(1);
+        step("row:1");
         assertFalse(adShown());
         assertEquals("Conception", title());
         assertTrue(article().getText().toString().contains("\t• Ovulation\n\n\t• Fertilisation"));
@@ -202,14 +180,13 @@ public class MainActivityTest {
     @Test
     public void linksOpenTheNamedArticleAndIndexOpensTheRussianList() {
         start();
-        tapRow(0);
-        tapLink(0);
+        step("row:0");
+        step("link:0");
         assertEquals("Conception", title());
-        activity.onBackPressed();
-        idle();
+        step("back");
         assertEquals("Preparing for pregnancy", title());
         assertTrue(article().getText().toString().contains("\t1. Visit your doctor"));
-        tapLink(1);
+        step("link:1");
         assertEquals("Планирование", title());
         assertEquals(Arrays.asList("Подготовка к беременности", "Зачатие"), rows());
     }
@@ -217,16 +194,16 @@ public class MainActivityTest {
     @Test
     public void searchListsMatchingTitlesWithoutHeader() {
         start();
-        search("conc");
+        step("search:conc");
         assertEquals("conc", activity.getSupportActionBar().getSubtitle());
         assertEquals(Arrays.asList("Conception"), rows());
         assertFalse(headerShown(0));
-        tapRow(0);
+        step("row:0");
         assertEquals("Conception", title());
         assertEquals("", activity.getSupportActionBar().getSubtitle());
 
-        activity.onBackPressed();
-        search("Неделя");
+        step("back");
+        step("search:Неделя");
         assertEquals(0, rows().size());
     }
 
@@ -234,7 +211,7 @@ public class MainActivityTest {
     @Config(qualifiers = "ru")
     public void searchInRussian() {
         start();
-        search("Неделя");
+        step("search:Неделя");
         assertEquals(Arrays.asList("Неделя 10", "Неделя 2"), rows());
     }
 }

@@ -39,33 +39,40 @@ public class ShowScreen {
         RuntimeEnvironment.setQualifiers(System.getProperty("locale", "en"));
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         print(activity, "start");
         for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
-            if (step.isEmpty()) {
-                continue;
+            if (!step.isEmpty()) {
+                step(activity, step);
+                print(activity, step);
             }
-            String[] parts = step.split(":", 2);
-            if (parts[0].equals("drawer")) {
-                ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-                drawer.performItemClick(null, Integer.parseInt(parts[1]), 0);
-            } else if (parts[0].equals("row")) {
-                RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
-                list.findViewHolderForAdapterPosition(Integer.parseInt(parts[1])).itemView.performClick();
-            } else if (parts[0].equals("link")) {
-                TextView article = (TextView) activity.findViewById(R.id.textview);
-                Spanned text = (Spanned) article.getText();
-                text.getSpans(0, text.length(), MakeLinksClickable.CustomerTextClick.class)[Integer.parseInt(parts[1])].onClick(article);
-            } else if (parts[0].equals("search")) {
-                find(activity.getWindow().getDecorView(), SearchView.class).setQuery(parts[1], true);
-            } else if (parts[0].equals("back")) {
-                activity.onBackPressed();
-            }
-            print(activity, step);
         }
     }
 
-    private static void print(AppCompatActivity activity, String step) {
+    /**
+     * Does one step as a user would, and lets the main looper run what it started.
+     */
+    static void step(AppCompatActivity activity, String step) {
+        String[] parts = step.split(":", 2);
+        if (parts[0].equals("drawer")) {
+            ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+            drawer.performItemClick(null, Integer.parseInt(parts[1]), 0);
+        } else if (parts[0].equals("row")) {
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+            list.findViewHolderForAdapterPosition(Integer.parseInt(parts[1])).itemView.performClick();
+        } else if (parts[0].equals("link")) {
+            TextView article = (TextView) activity.findViewById(R.id.textview);
+            Spanned text = (Spanned) article.getText();
+            text.getSpans(0, text.length(), MakeLinksClickable.CustomerTextClick.class)[Integer.parseInt(parts[1])].onClick(article);
+        } else if (parts[0].equals("search")) {
+            find(activity.getWindow().getDecorView(), SearchView.class).setQuery(parts[1], true);
+        } else if (parts[0].equals("back")) {
+            activity.onBackPressed();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(AppCompatActivity activity, String step) {
         Dialog ad = ShadowDialog.getLatestDialog();
         if (ad != null && ad.isShowing()) {
             System.out.println("(a full-screen ad was shown, and is closed)");
@@ -88,7 +95,7 @@ public class ShowScreen {
         }
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
