@@ -152,6 +152,7 @@ public class MainActivityTest {
         String text = article().getText().toString();
         assertTrue(text, text.contains("Before you conceive"));
         assertTrue(text, text.contains("\t1. Visit your doctor\n\t2. Take folic acid\n\t3. Stop smoking"));
+        assertTrue(text, text.contains("\t1. Rest more\n\t2. Eat little and often"));
         ImageSpan[] images = ((Spanned) article().getText()).getSpans(0, text.length(), ImageSpan.class);
         assertEquals(1, images.length);
         int margin = activity.getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);

@@ -18,6 +18,7 @@ import com.CyraNia.fragments.ListFragment;
 import com.CyraNia.model.PregnancyArticle;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows article rows from a cursor. It shows no rows until swapCursor supplies one, and again
@@ -151,16 +152,16 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
         if (lang.equals("ru")) {
             String newSource = source.replace("/pic/", "/pic_rus/");
 
-            try {
-                d = Drawable.createFromStream(context.getAssets().open(newSource.substring(3, newSource.length())), null);
+            try (InputStream stream = context.getAssets().open(newSource.substring(3, newSource.length()))) {
+                d = Drawable.createFromStream(stream, null);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         } else if (lang.equals("en")) {
             String newSource = "pic_eng/" + source;
             Log.i("ggggggg", "getDrawable: " + newSource);
-            try {
-                d = Drawable.createFromStream(context.getAssets().open(newSource), null);
+            try (InputStream stream = context.getAssets().open(newSource)) {
+                d = Drawable.createFromStream(stream, null);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -27,6 +27,7 @@ import com.CyraNia.util.MakeLinksClickable;
 import com.CyraNia.util.Utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xml.sax.XMLReader;
 
@@ -47,8 +48,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
     TextView textView;
 
     /**
-     * This list state lives across handleTag calls and is reset only when the article is shown
-     * again, so a second <ol> goes on numbering from where the first one stopped.
+     * This list state lives across handleTag calls. index starts again at 1 with each <ol>.
      */
     boolean first = true;
     String parent = null;
@@ -94,8 +94,8 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
 
             String newSource = source.replace("/pic/", "/pic_rus/");
 
-            try {
-                d = Drawable.createFromStream(getActivity().getAssets().open((newSource.substring(3, newSource.length()))), null);
+            try (InputStream stream = getActivity().getAssets().open((newSource.substring(3, newSource.length())))) {
+                d = Drawable.createFromStream(stream, null);
                 Log.i(TAG, "getDrawable: " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight());
 
                 //при необходимости можно изменить размер изображения
@@ -123,8 +123,8 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
 
             String newSource = "pic_eng/" + source;
 
-            try {
-                d = Drawable.createFromStream(getActivity().getAssets().open(newSource), null);
+            try (InputStream stream = getActivity().getAssets().open(newSource)) {
+                d = Drawable.createFromStream(stream, null);
                 Log.i(TAG, "getDrawable: " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight());
                 //при необходимости можно изменить размер изображения
                 int widthD = d.getIntrinsicWidth();
@@ -155,6 +155,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
             parent = "ul";
         } else if (tag.equals("ol")) {
             parent = "ol";
+            index = 1;
         }
 
         if (tag.equals("litem")) {
@@ -234,7 +235,6 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
 
             // This fragment loads the images, and tags that Html does not handle itself, such as
             // list tags, reach handleTag.
-            index = 1;
             Spanned spanned = Html.fromHtml(html, this, this);
 
             Spannable text1 = new SpannableString(spanned);
