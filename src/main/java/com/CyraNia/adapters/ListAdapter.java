@@ -110,9 +110,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
             String endTag = "\"";
 
             int indexOfTag = html.indexOf(picNameTag);
-            int startPutIndex = indexOfTag + picNameTag.length();
-            int endIndex = html.indexOf(endTag, startPutIndex);
-            String picName = html.substring(startPutIndex, endIndex);
+            int startIndex = indexOfTag + picNameTag.length();
+            int endIndex = html.indexOf(endTag, startIndex);
+            String picName = html.substring(startIndex, endIndex);
 
             Log.i("222222222", "onBindViewHolder: " + picName);
 

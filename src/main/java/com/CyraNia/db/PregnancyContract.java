@@ -80,7 +80,7 @@ public class PregnancyContract {
         /**
          * Appends the row id, so id 5 gives .../article/5.
          */
-        public static Uri buildArtistUri(long rowId) {
+        public static Uri buildArticleUri(long rowId) {
             return ContentUris.withAppendedId(CONTENT_URI, rowId);
         }
     }

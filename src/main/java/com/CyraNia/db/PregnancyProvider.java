@@ -64,7 +64,7 @@ public class PregnancyProvider extends ContentProvider {
         if (id < 0) {
             throw new SQLException("Failed to insert a row into " + uri);
         }
-        Uri rowUri = uriMatcher.match(uri) == FAVORITES ? FavoriteEntry.buildFavoriteUri(id) : ArticleEntry.buildArtistUri(id);
+        Uri rowUri = uriMatcher.match(uri) == FAVORITES ? FavoriteEntry.buildFavoriteUri(id) : ArticleEntry.buildArticleUri(id);
         getContext().getContentResolver().notifyChange(uri, null);
         return rowUri;
     }

@@ -108,12 +108,12 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
                 // Fit the image to the screen width less one margin, keeping its aspect ratio. A
                 // 400x300 image on a 1080 px screen with a 48 px margin gets width 1032 and height
                 // 0.75*1032 = 774.
-                int scale = (int) ((double) heightD / (double) widthD * scrWidth);
+                int scaledHeight = (int) ((double) heightD / (double) widthD * scrWidth);
 
-                Log.i(TAG, "getDrawable: " + scrWidth + " x " + scale);
+                Log.i(TAG, "getDrawable: " + scrWidth + " x " + scaledHeight);
 
                 // Html lays out the image by these bounds. Without them the drawable has no size.
-                d.setBounds(0, 0, scrWidth, scale);
+                d.setBounds(0, 0, scrWidth, scaledHeight);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -133,11 +133,11 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
                 int margin = getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
                 int scrWidth = getResources().getDisplayMetrics().widthPixels - margin;
 
-                int scale = (int) ((double) heightD / (double) widthD * scrWidth);
+                int scaledHeight = (int) ((double) heightD / (double) widthD * scrWidth);
 
-                Log.i(TAG, "getDrawable: " + scrWidth + " x " + scale);
+                Log.i(TAG, "getDrawable: " + scrWidth + " x " + scaledHeight);
 
-                d.setBounds(0, 0, scrWidth, scale);
+                d.setBounds(0, 0, scrWidth, scaledHeight);
 
             } catch (IOException e) {
                 e.printStackTrace();

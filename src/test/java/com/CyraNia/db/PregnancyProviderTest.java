@@ -27,7 +27,7 @@ public class PregnancyProviderTest {
     @Test
     public void typesFollowTheContract() {
         assertEquals(ArticleEntry.CONTENT_TYPE, resolver.getType(ArticleEntry.CONTENT_URI));
-        assertEquals(ArticleEntry.CONTENT_ITEM_TYPE, resolver.getType(ArticleEntry.buildArtistUri(3)));
+        assertEquals(ArticleEntry.CONTENT_ITEM_TYPE, resolver.getType(ArticleEntry.buildArticleUri(3)));
         assertEquals(FavoriteEntry.CONTENT_TYPE, resolver.getType(FavoriteEntry.CONTENT_URI));
     }
 
