@@ -58,8 +58,8 @@ public class MainActivity extends AppCompatActivity {
             drawerItems[i] = getString(titles[i]);
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerList = findViewById(R.id.left_drawer);
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, drawerItems));
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

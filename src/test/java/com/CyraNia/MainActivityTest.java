@@ -64,7 +64,7 @@ public class MainActivityTest {
     }
 
     private RecyclerView list() {
-        return (RecyclerView) activity.findViewById(R.id.recyclerView);
+        return activity.findViewById(R.id.recyclerView);
     }
 
     private List<String> rows() {
@@ -80,7 +80,7 @@ public class MainActivityTest {
     }
 
     private TextView article() {
-        return (TextView) activity.findViewById(R.id.textview);
+        return activity.findViewById(R.id.textview);
     }
 
     /**
@@ -122,7 +122,7 @@ public class MainActivityTest {
         assertEquals(-1, shadowOf(picture).getCreatedFromResId());
         assertEquals(R.mipmap.ic_launcher, shadowOf(icon).getCreatedFromResId());
 
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));

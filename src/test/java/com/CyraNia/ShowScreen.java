@@ -55,13 +55,13 @@ public class ShowScreen {
     static void step(AppCompatActivity activity, String step) {
         String[] parts = step.split(":", 2);
         if (parts[0].equals("drawer")) {
-            ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+            ListView drawer = activity.findViewById(R.id.left_drawer);
             drawer.performItemClick(null, Integer.parseInt(parts[1]), 0);
         } else if (parts[0].equals("row")) {
-            RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
             list.findViewHolderForAdapterPosition(Integer.parseInt(parts[1])).itemView.performClick();
         } else if (parts[0].equals("link")) {
-            TextView article = (TextView) activity.findViewById(R.id.textview);
+            TextView article = activity.findViewById(R.id.textview);
             Spanned text = (Spanned) article.getText();
             text.getSpans(0, text.length(), MakeLinksClickable.CustomerTextClick.class)[Integer.parseInt(parts[1])].onClick(article);
         } else if (parts[0].equals("search")) {
@@ -80,16 +80,16 @@ public class ShowScreen {
         }
         System.out.println("== after " + step + ": " + activity.getSupportActionBar().getTitle()
                 + " | " + activity.getSupportActionBar().getSubtitle());
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView header = (TextView) row.findViewById(R.id.first_text_view);
+            TextView header = row.findViewById(R.id.first_text_view);
             if (header.getVisibility() == View.VISIBLE) {
                 System.out.println("   " + header.getText().toString().replace("\n", " / "));
             }
             System.out.println(" " + i + ". " + ((TextView) row.findViewById(R.id.title_text_view)).getText());
         }
-        TextView article = (TextView) activity.findViewById(R.id.textview);
+        TextView article = activity.findViewById(R.id.textview);
         if (article != null) {
             System.out.println(article.getText());
         }

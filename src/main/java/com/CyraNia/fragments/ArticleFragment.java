@@ -76,7 +76,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
             lang = getArguments().getString(LANG);
         }
 
-        textView = (TextView) view.findViewById(R.id.textview);
+        textView = view.findViewById(R.id.textview);
 
         return view;
     }
@@ -94,7 +94,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
 
             String newSource = source.replace("/pic/", "/pic_rus/");
 
-            try (InputStream stream = getActivity().getAssets().open((newSource.substring(3, newSource.length())))) {
+            try (InputStream stream = getActivity().getAssets().open(newSource.substring(3, newSource.length()))) {
                 d = Drawable.createFromStream(stream, null);
                 Log.i(TAG, "getDrawable: " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight());
 
@@ -108,7 +108,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
                 // Fit the image to the screen width less one margin, keeping its aspect ratio. A
                 // 400x300 image on a 1080 px screen with a 48 px margin gets width 1032 and height
                 // 0.75*1032 = 774.
-                int scaledHeight = (int) ((double) heightD / (double) widthD * scrWidth);
+                int scaledHeight = (int) ((double) heightD / widthD * scrWidth);
 
                 Log.i(TAG, "getDrawable: " + scrWidth + " x " + scaledHeight);
 
@@ -133,7 +133,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
                 int margin = getResources().getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
                 int scrWidth = getResources().getDisplayMetrics().widthPixels - margin;
 
-                int scaledHeight = (int) ((double) heightD / (double) widthD * scrWidth);
+                int scaledHeight = (int) ((double) heightD / widthD * scrWidth);
 
                 Log.i(TAG, "getDrawable: " + scrWidth + " x " + scaledHeight);
 
@@ -203,9 +203,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
         // An empty result leaves the view and title unchanged.
         if (cursorData.moveToFirst()) {
 
-            Cursor cursor = cursorData;
-
-            final PregnancyArticle pregnancyArticle = PregnancyContract.convertCursorToArticle(cursor);
+            final PregnancyArticle pregnancyArticle = PregnancyContract.convertCursorToArticle(cursorData);
 
             String text = pregnancyArticle.getTitle();
 
@@ -237,9 +235,7 @@ public class ArticleFragment extends Fragment implements Html.ImageGetter, Html.
             // list tags, reach handleTag.
             Spanned spanned = Html.fromHtml(html, this, this);
 
-            Spannable text1 = new SpannableString(spanned);
-
-            textView.setText(text1);
+            textView.setText(new SpannableString(spanned));
 
             textView.setLinksClickable(true);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
